@@ -29,15 +29,15 @@ final class BlossomResizeLayout extends LinearLayout
 
    		// Caps the grid at the dialog's maxWidth. A 1200-pixel layout with maxWidth 600 gives the
    		// grid 600 pixels, and narrower layouts pass their width through.
-   		int pixels = dialog.maxWidth;
+   		int pixels = dialog.width;
    		if (width >= pixels)
    			width = pixels;
-   		if (dialog.blossomGrid != null)
+   		if (dialog.list != null)
    		{
    			// Layout params are replaced only when the width changes.
-   			if (width != dialog.blossomGrid.getLayoutParams().width)
+   			if (width != dialog.list.getLayoutParams().width)
    			{
-   				dialog.blossomGrid.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
+   				dialog.list.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
    			}
    		}
     }

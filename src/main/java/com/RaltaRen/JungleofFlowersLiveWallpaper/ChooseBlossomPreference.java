@@ -48,12 +48,12 @@ public class ChooseBlossomPreference extends Preference implements Preference.On
       }
    } 
     
-   public final int getIndex() 
+   public final int getSelectedId() 
    {
       return BlossomAdapter.indexOfBlossom(value);
    }
    
-   public final void setIndex( int index ) 
+   public final void setSelectedId( int index ) 
    {
       setValue( BlossomAdapter.blossomName( index ) );
    }
@@ -66,6 +66,10 @@ public class ChooseBlossomPreference extends Preference implements Preference.On
        persistString(value); 
      }
    }
+   
+   // Declared here so that the choice listeners of this package can call them.
+   @Override protected void notifyChanged() { super.notifyChanged(); }
+   @Override protected boolean callChangeListener( Object newValue ) { return super.callChangeListener( newValue ); }
    
    /**
     * Changes only the in-memory value; nothing is persisted, and the next bind reloads the

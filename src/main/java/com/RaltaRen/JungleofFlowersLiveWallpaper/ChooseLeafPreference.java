@@ -49,12 +49,12 @@ public class ChooseLeafPreference extends Preference implements Preference.OnPre
          
    } 
     
-   public final int getIndex() 
+   public final int getSelectedId() 
    {
       return LeafAdapter.indexOfLeaf(value);
    }
    
-   public final void setIndex( int index ) 
+   public final void setSelectedId( int index ) 
    {
       setValue( LeafAdapter.leafName( index ) );
    }
@@ -67,6 +67,10 @@ public class ChooseLeafPreference extends Preference implements Preference.OnPre
        persistString(value); 
      }
    }
+   
+   // Declared here so that the choice listeners of this package can call them.
+   @Override protected void notifyChanged() { super.notifyChanged(); }
+   @Override protected boolean callChangeListener( Object newValue ) { return super.callChangeListener( newValue ); }
    
    /**
     * Sets the value without persisting it; onBindView will overwrite it with the stored string.

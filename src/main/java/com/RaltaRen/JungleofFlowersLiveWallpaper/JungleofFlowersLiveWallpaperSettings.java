@@ -705,8 +705,8 @@ public class JungleofFlowersLiveWallpaperSettings extends com.RaltaRen.LiveWallp
 		
 		String current = ((ListPreference) (getPreferenceManager().findPreference("flower_style"))).getValue();
 		// The custom style controls can be edited only when "Custom" is selected and
-		// FeatureLock.locked is false.
-		setCustomStyleEnabled(current.equals("Custom") && !FeatureLock.locked);
+		// JungleWallpaperService.restricted is false.
+		setCustomStyleEnabled(current.equals("Custom") && !JungleWallpaperService.restricted);
 		boolean externalStorageMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		boolean externalStorageReadOnly = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY);
 		// Loading needs mounted storage and at least one style file. countStyleFiles returns 0
@@ -714,13 +714,13 @@ public class JungleofFlowersLiveWallpaperSettings extends com.RaltaRen.LiveWallp
 		getPreferenceManager().findPreference("load_flower_style").setEnabled(
 				externalStorageMounted &&
 				countStyleFiles() > 0 &&
-				!FeatureLock.locked
+				!JungleWallpaperService.restricted
 				);
 		// Saving needs the "Custom" style and storage that is mounted and writable.
 		getPreferenceManager().findPreference("save_flower_style").setEnabled(
 				current.equals("Custom") && 
 				externalStorageMounted && !externalStorageReadOnly &&
-				!FeatureLock.locked
+				!JungleWallpaperService.restricted
 				);
 
 		((NumberEditPreference) findPreference("ants_number")).setMaxValue(15);
@@ -810,14 +810,14 @@ public class JungleofFlowersLiveWallpaperSettings extends com.RaltaRen.LiveWallp
 			// "Style 4" is used when flower_style has never been stored.
 			String current = sharedPreferences.getString("flower_style", "Style 4");
 
-			setCustomStyleEnabled(current.equals("Custom") && !FeatureLock.locked);
+			setCustomStyleEnabled(current.equals("Custom") && !JungleWallpaperService.restricted);
 
 			boolean externalStorageMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 			boolean externalStorageReadOnly = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY);
 			getPreferenceManager().findPreference("save_flower_style").setEnabled(
 					current.equals("Custom") && 
 					externalStorageMounted && !externalStorageReadOnly && 
-					!FeatureLock.locked
+					!JungleWallpaperService.restricted
 					);
 			
 			// The listener is off while the preset colours are written; otherwise each setColorRgb

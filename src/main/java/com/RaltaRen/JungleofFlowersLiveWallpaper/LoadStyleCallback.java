@@ -52,7 +52,7 @@ final class LoadStyleCallback implements StyleLoadListener
 						e.printStackTrace();
 					}
 					DataInputStream dis = new DataInputStream(fis);
-					JungleofFlowersLiveWallpaperSettings.readStyleData(settings, dis);
+					JungleofFlowersLiveWallpaperSettings.loadStyle(settings, dis);
 					try
         			{
 						dis.close();

@@ -66,7 +66,7 @@ final class SaveStyleCallback implements StyleSaveCallback
 						raf = null;
 						e.printStackTrace();
 					}
-					JungleofFlowersLiveWallpaperSettings.writeStyleData(settings, raf);
+					JungleofFlowersLiveWallpaperSettings.saveStyle(settings, raf);
 
 					try
         			{
