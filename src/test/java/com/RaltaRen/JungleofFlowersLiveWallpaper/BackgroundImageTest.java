@@ -74,6 +74,7 @@ public class BackgroundImageTest
 	{
 		// A 40x30 photo taken with the camera turned: EXIF says to turn it by 90 degrees.
 		picture = File.createTempFile("holiday.2", ".jpg");
+		picture.deleteOnExit();
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
 		ExifInterface exif = new ExifInterface(picture.getPath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
