@@ -62,8 +62,9 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine
 	}
 
 	/**
-	 * Called before the engine is handed to the system. The base engine has no background of its
-	 * own; a subclass sets its background here.
+	 * Called before the engine is handed to the system and on each new surface, whose renderer has
+	 * dropped its GL objects. The base engine has no background of its own; a subclass sets its
+	 * background here.
 	 */
 	public void refreshBackground()
 	{
@@ -100,6 +101,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine
 		EGL14.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext);
 
 		renderer.onSurfaceCreateBeforeDeleteGlObjects(holder);
+		refreshBackground();
 		renderer.onInitJNI(service, service.getPackageCodePath(), obbPath());
 		renderer.onSetup();
 		initialized = false;

@@ -16,9 +16,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.PixelFormat;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
 
 import com.RaltaRen.LiveWallpaperLib.PreferenceStore;
 
@@ -122,9 +125,19 @@ public class BackgroundImageTest
 		assertTrue(renderer.lines().toString(), renderer.lines().stream().anyMatch(line -> line.matches("setCustomBGTexture [1-9]\\d* 30 40")));
 
 		renderer.clear();
-		startEngine(service);
+		WallpaperService.Engine engine = startEngine(service);
 		runFor(20);
 		assertTrue(renderer.lines().stream().anyMatch(line -> line.matches("setCustomBGTexture [1-9]\\d* 30 40")));
+
+		// Android remakes the surface: the picture is loaded again on the new one.
+		SurfaceHolder holder = engine.getSurfaceHolder();
+		engine.onSurfaceDestroyed(holder);
+		engine.onSurfaceCreated(holder);
+		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
+		renderer.clear();
+		runFor(20);
+		assertTrue(renderer.lines().toString(), renderer.lines().stream().allMatch(line -> !line.startsWith("setCustomBGTexture") || line.matches("setCustomBGTexture [1-9]\\d* 30 40")));
+		assertTrue(renderer.lines().contains("render"));
 
 		// Choosing it again opens the picker again.
 		assertTrue(chooseBackground(9) != null);
