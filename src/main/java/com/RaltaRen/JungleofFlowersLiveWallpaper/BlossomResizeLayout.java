@@ -27,7 +27,7 @@ final class BlossomResizeLayout extends LinearLayout
    		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
    		int width = w;
 
-   		// Caps the grid at the dialog's maxWidth. A 1200-pixel layout with maxWidth 600 gives the
+   		// Caps the grid at the dialog's width. A 1200-pixel layout with width 600 gives the
    		// grid 600 pixels, and narrower layouts pass their width through.
    		int pixels = dialog.width;
    		if (width >= pixels)

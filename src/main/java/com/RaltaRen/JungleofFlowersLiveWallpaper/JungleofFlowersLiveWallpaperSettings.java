@@ -613,11 +613,20 @@ public class JungleofFlowersLiveWallpaperSettings extends com.RaltaRen.LiveWallp
 				String[] filePathColumn = {MediaStore.Images.Media.DATA};
 	 
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+				// A pick without a cursor or a file path is handled like a cancel.
+				if (cursor == null) {
+					onActivityResult(requestCode, RESULT_CANCELED, data);
+					return;
+				}
 				cursor.moveToFirst();
 	 
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				String picturePath = cursor.getString(columnIndex);
 				cursor.close();
+				if (picturePath == null) {
+					onActivityResult(requestCode, RESULT_CANCELED, data);
+					return;
+				}
 				
 				File originalImage = new File(picturePath);
 				
@@ -650,6 +659,9 @@ public class JungleofFlowersLiveWallpaperSettings extends com.RaltaRen.LiveWallp
 					com.RaltaRen.LiveWallpaperLib.FileUtils.copyFile(originalImage, temp);
 				} catch (IOException e) {
 					e.printStackTrace();
+					// A failed copy keeps the stored path and is handled like a cancel.
+					onActivityResult(requestCode, RESULT_CANCELED, data);
+					return;
 				}
 				
 				// The stored path is the private copy, not the picked original.

@@ -82,10 +82,11 @@ class JungleofFlowersRenderer extends LiveWallpaperRenderer
       pendingBGMode = -1;
     }
     
-    // Set to 1 by setTexturePath. The old texture is dropped even if the new file then fails to
-    // load.
+    // Set to 1 by setTexturePath and cleared before the load, so a path set during the load is
+    // loaded on the next frame. The old texture is dropped even if the new file then fails to load.
     if ( texturePending == 1 )
     {
+      texturePending = 0;
       if ( backgroundTexture > 0 )
       {
         GLES20.glDeleteTextures(1, new int [] {backgroundTexture} , 0);
@@ -179,7 +180,6 @@ class JungleofFlowersRenderer extends LiveWallpaperRenderer
         textureHeight = loadedTextureHeight;
       }
       setCustomBGTexture ( backgroundTexture, textureWidth, textureHeight );
-      texturePending = 0;
     }
     
     // Sent every frame, so the native side always holds the current id and size.
@@ -305,8 +305,8 @@ class JungleofFlowersRenderer extends LiveWallpaperRenderer
 	/**
 	 * 1 while a texture path waits to be loaded, 0 otherwise.
 	 */
-	private char texturePending = 0;
-	private String texturePath;                   
+	private volatile char texturePending = 0;
+	private volatile String texturePath;                   
                 	
  	private int backgroundTexture = 0;
  	/**

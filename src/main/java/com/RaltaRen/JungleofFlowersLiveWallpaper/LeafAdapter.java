@@ -9,6 +9,9 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public final class LeafAdapter extends BaseAdapter
 {
 	
@@ -77,7 +80,14 @@ public final class LeafAdapter extends BaseAdapter
     {
         // Every row gets a fresh ImageView and decodes its bitmap from the raw resource.
         ImageView imageView = new ImageView(this.context);
-        imageView.setImageDrawable(new BitmapDrawable(context.getResources(), context.getResources().openRawResource(leafImages[position])));
+        try (InputStream image = context.getResources().openRawResource(leafImages[position]))
+        {
+            imageView.setImageDrawable(new BitmapDrawable(context.getResources(), image));
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
         // Rows are square: each is as tall as the list is wide.
         imageView.setLayoutParams(new AbsListView.LayoutParams(parent.getWidth(), parent.getWidth()));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -29,7 +29,8 @@ final class LoadStyleCallback implements StyleLoadListener
 	public final void loadStyle(int style)
 	{
 		File sd = Environment.getExternalStorageDirectory();
-		// Missing storage, directory or file ends the call without any change.
+		// Missing storage, directory or file, or a file that cannot be opened, ends the call without
+		// any change.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
 			String jofDirPath = sd.getAbsolutePath()+File.separator+"jof";
@@ -48,8 +49,8 @@ final class LoadStyleCallback implements StyleLoadListener
 					}
 					catch (FileNotFoundException e)
 					{
-						fis = null;
 						e.printStackTrace();
+						return;
 					}
 					DataInputStream dis = new DataInputStream(fis);
 					JungleofFlowersLiveWallpaperSettings.loadStyle(settings, dis);

@@ -63,8 +63,8 @@ final class SaveStyleCallback implements StyleSaveCallback
 					}
 					catch (FileNotFoundException e)
 					{
-						raf = null;
 						e.printStackTrace();
+						return;
 					}
 					JungleofFlowersLiveWallpaperSettings.saveStyle(settings, raf);
 

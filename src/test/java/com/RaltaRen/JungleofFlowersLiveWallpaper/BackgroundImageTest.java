@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 public class BackgroundImageTest
 {
 	private static File picture;
+	private static String pickedPath;
 
 	/**
 	 * The gallery's side of the pick: the picked picture's file, in MediaStore's DATA column.
@@ -56,7 +57,7 @@ public class BackgroundImageTest
 		@Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order)
 		{
 			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			cursor.addRow(new Object[] {picture.getPath()});
+			cursor.addRow(new Object[] {pickedPath});
 			return cursor;
 		}
 		@Override public String getType(Uri uri) { return "image/jpeg"; }
@@ -82,6 +83,7 @@ public class BackgroundImageTest
 		ExifInterface exif = new ExifInterface(picture.getPath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
 		exif.saveAttributes();
+		pickedPath = picture.getPath();
 		Robolectric.setupContentProvider(Gallery.class, "media");
 
 		service = Robolectric.setupService(JungleWallpaperService.class);
@@ -149,5 +151,20 @@ public class BackgroundImageTest
 		assertEquals(null, chooseBackground(5));
 		shadowOf(settings).receiveResult(chooseBackground(9), Activity.RESULT_CANCELED, null);
 		assertEquals("Blue Sky", preferences.getString("background", null));
+	}
+
+	@Test
+	public void aPickWithoutAReadablePicturePutsThePreviousBackgroundBack()
+	{
+		chooseBackground(5);
+		// The gallery gives no file path, then the path of a picture that is gone.
+		for (String path : new String[] {null, picture.getPath() + ".gone"})
+		{
+			pickedPath = path;
+			shadowOf(settings).receiveResult(chooseBackground(9), Activity.RESULT_OK,
+					new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+			assertEquals("Blue Sky", preferences.getString("background", null));
+			assertEquals("noimage", new PreferenceStore(service).get("customimagepath", "noimage"));
+		}
 	}
 }
