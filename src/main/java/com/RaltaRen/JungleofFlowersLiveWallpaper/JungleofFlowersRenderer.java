@@ -94,9 +94,6 @@ class JungleofFlowersRenderer extends LiveWallpaperRenderer
       }
       
       final String filePath = texturePath;
-      String tag = logTag;
-      String msg = 
-      "Renderer.loadTexture("+ filePath +")";
       
       int [] tex = new int [1];
 
@@ -145,9 +142,6 @@ class JungleofFlowersRenderer extends LiveWallpaperRenderer
       }
       else
       {
-        tag = logTag;
-        msg = "Renderer.loadTexture("+ filePath +") Width:"+ String.valueOf(bmp.getWidth()) +" Height:"+ String.valueOf(bmp.getHeight());
-
         // Sizes are taken after rotation, so a 90-degree turn swaps width and height.
         loadedTextureWidth  = bmp.getWidth();
         loadedTextureHeight = bmp.getHeight();
@@ -162,11 +156,6 @@ class JungleofFlowersRenderer extends LiveWallpaperRenderer
         GLES20.glTexParameteri ( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR );
         GLES20.glTexParameteri ( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S,     GLES20.GL_CLAMP_TO_EDGE );
         GLES20.glTexParameteri ( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T,     GLES20.GL_CLAMP_TO_EDGE );
-        
-        if ( tex[0] == 0 )
-        {
-          tag = logTag;
-        }
         // After texImage2D the GL texture holds its own copy, so the bitmap's pixels can be freed.
         bmp.recycle ();
       }
@@ -214,7 +203,7 @@ class JungleofFlowersRenderer extends LiveWallpaperRenderer
 	private native void    init                   ( int width, int height );
 	
 	public native boolean  isMusicPlaying         ();
-	private native void    initJNI                ( final android.content.Context context, String APK, String ObbFile );
+	private native void    initJNI                ( final Context context, String APK, String ObbFile );
 	
 	public native void     ReinitFlower           ();
   public native void     cancelAllTouches       ();

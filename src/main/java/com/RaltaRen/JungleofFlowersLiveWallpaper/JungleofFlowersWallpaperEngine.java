@@ -1,5 +1,6 @@
 package com.RaltaRen.JungleofFlowersLiveWallpaper;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 
@@ -15,18 +16,18 @@ final class JungleofFlowersWallpaperEngine extends LiveWallpaperEngine {
 	final JungleWallpaperService service;
 
 	// Constructor
-	public JungleofFlowersWallpaperEngine(JungleWallpaperService ljngl_wallPaperServ, LiveWallpaperRenderer ljngl_renderer) {
-		super(ljngl_wallPaperServ, ljngl_renderer, true, 60.0f);
-		this.service = ljngl_wallPaperServ;
+	public JungleofFlowersWallpaperEngine(JungleWallpaperService service, LiveWallpaperRenderer renderer) {
+		super(service, renderer, true, 60.0f);
+		this.service = service;
 	}
 
 
 	/**
 	 * This is ignored when the renderer is of another type.
 	 */
-	private void setBackgroundImage(String ljngl_filepath) {
+	private void setBackgroundImage(String filePath) {
 		if (this.renderer instanceof JungleofFlowersRenderer) {
-			((JungleofFlowersRenderer)this.renderer).setTexturePath(ljngl_filepath);
+			((JungleofFlowersRenderer)this.renderer).setTexturePath(filePath);
 		}
 	}
 
@@ -36,7 +37,6 @@ final class JungleofFlowersWallpaperEngine extends LiveWallpaperEngine {
 	public final void reinitFlower() {
 		if (this.renderer instanceof JungleofFlowersRenderer) {
 			((JungleofFlowersRenderer)this.renderer).ReinitFlower();
-			final String tag = JungleWallpaperService.TAG;
 		}
 	}
 
@@ -45,7 +45,7 @@ final class JungleofFlowersWallpaperEngine extends LiveWallpaperEngine {
 		// The base refresh runs first, and the custom image is set after it.
 		super.refreshBackground();
 		//reload background image
-		final SharedPreferences prefs = this.service.getSharedPreferences(JungleWallpaperService.PREFS_NAME, 0);
+		final SharedPreferences prefs = this.service.getSharedPreferences(JungleWallpaperService.PREFS_NAME, Context.MODE_PRIVATE);
 		String customImageName = prefs.getString("background", "Black");
 		// Only "Custom Image" reloads a texture. The "noimage" default means no path was stored,
 		// and then the current texture is left as it is.
@@ -54,16 +54,16 @@ final class JungleofFlowersWallpaperEngine extends LiveWallpaperEngine {
 				PreferenceStore preferences = new PreferenceStore(this.service.getBaseContext());
 				String customImagePath = (String) preferences.get("customimagepath", "noimage");
 				preferences.close();
-				if (customImagePath.equals("noimage") != true) {
+				if (!customImagePath.equals("noimage")) {
 					this.setBackgroundImage(customImagePath);
 				}
 			}
 	}
 
 	@Override
-	public final void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String s) {
-		super.onSharedPreferenceChanged(sharedPreferences, s);
-		// Any change, whatever key s names, re-applies the whole set of settings. s only decides
+	public final void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
+		super.onSharedPreferenceChanged(sharedPreferences, key);
+		// Any change, whatever its key, re-applies the whole set of settings. The key only decides
 		// whether the custom image path is reloaded. Lite mode reads a smaller set and uses fixed
 		// values for the rest.
 		if(!JungleWallpaperService.liteMode) {
@@ -71,131 +71,124 @@ final class JungleofFlowersWallpaperEngine extends LiveWallpaperEngine {
 				// The render loop is paused while the renderer is reconfigured. It is resumed at
 				// the end only if it was running here, so a loop that was already paused elsewhere
 				// stays paused.
-				final boolean c = this.service.renderLoop.isRunning();
-				if(c) {
+				final boolean wasRunning = this.service.renderLoop.isRunning();
+				if(wasRunning) {
 					this.service.renderLoop.pause();
 				}
 				// A value that matches none of the labels calls no setter, so the renderer keeps
 				// its previous flower. "Style N" loads savegame(N-1).jof; for example, the default
 				// "Style 4" loads savegame3.jof.
-				final String string = sharedPreferences.getString("flower_style", "Style 4");
-				if (string.equals("Style 1")) {
+				final String flowerStyle = sharedPreferences.getString("flower_style", "Style 4");
+				if (flowerStyle.equals("Style 1")) {
 					((JungleofFlowersRenderer)this.renderer).setFlower("savegame0.jof");
 				}
-				if (string.equals("Style 2")) {
+				if (flowerStyle.equals("Style 2")) {
 					((JungleofFlowersRenderer)this.renderer).setFlower("savegame1.jof");
 				}
-				if (string.equals("Style 3")) {
+				if (flowerStyle.equals("Style 3")) {
 					((JungleofFlowersRenderer)this.renderer).setFlower("savegame2.jof");
 				}
-				if (string.equals("Style 4")) {
+				if (flowerStyle.equals("Style 4")) {
 					((JungleofFlowersRenderer)this.renderer).setFlower("savegame3.jof");
 				}
-				if (string.equals("Style 5")) {
+				if (flowerStyle.equals("Style 5")) {
 					((JungleofFlowersRenderer)this.renderer).setFlower("savegame4.jof");
 				}
-				if (string.equals("Style 6")) {
+				if (flowerStyle.equals("Style 6")) {
 					((JungleofFlowersRenderer)this.renderer).setFlower("savegame5.jof");
 				}
-				if (string.equals("Style 7")) {
+				if (flowerStyle.equals("Style 7")) {
 					((JungleofFlowersRenderer)this.renderer).setFlower("savegame6.jof");
 				}
-				if (string.equals("Style 8")) {
+				if (flowerStyle.equals("Style 8")) {
 					((JungleofFlowersRenderer)this.renderer).setFlower("savegame7.jof");
 				}
 				// This is kept in a local because the same flag later decides whether the custom
 				// bole and branch parameters are pushed.
-				final boolean equals = string.equals("Custom");
-				if (equals) {
+				final boolean customStyle = flowerStyle.equals("Custom");
+				if (customStyle) {
 					// load custom flower bole
 					((JungleofFlowersRenderer)this.renderer).initCustomFlower();
 				}
-				final String tag = JungleWallpaperService.TAG;
-				final StringBuilder sb = new StringBuilder();
-
-				sb.append("JungleofFlowersEngine::onSharedPreferenceChanged Flower Style: ");
-				sb.append(string);
-				final String string2 = sb.toString();
-
 
 				// The quality label picks an interpolation resolution of 2, 4 or 6. An unknown
 				// label leaves the last value.
-				final String string3 = sharedPreferences.getString("render_quality", "Low");
-				if(string3.equals("Low")) {
+				final String renderQuality = sharedPreferences.getString("render_quality", "Low");
+				if(renderQuality.equals("Low")) {
 					((JungleofFlowersRenderer)this.renderer).setInterpolationRes(2);
 				}
-				if(string3.equals("Medium")) {
+				if(renderQuality.equals("Medium")) {
 					((JungleofFlowersRenderer)this.renderer).setInterpolationRes(4);
 				}
-				if(string3.equals("High")) {
+				if(renderQuality.equals("High")) {
 					((JungleofFlowersRenderer)this.renderer).setInterpolationRes(6);
 				}
 
 
 				// This maps a 0 to 1 slider to -1 to 1 around the middle. The default 0.5 gives 0,
 				// 0.75 gives 0.5, and 1 gives 1. The lite branch uses the same formula.
-				final float n = (sharedPreferences.getFloat("camera_height", 0.5f) - 0.5f) * 2.0f;
-				((JungleofFlowersRenderer)this.renderer).setCamHeight(n);
+				final float cameraHeight = (sharedPreferences.getFloat("camera_height", 0.5f) - 0.5f) * 2.0f;
+				((JungleofFlowersRenderer)this.renderer).setCamHeight(cameraHeight);
 
 
 				// Camera 1 to 3 map to modes 0 to 2, and an unknown label leaves the current mode.
-				final String string4 = sharedPreferences.getString("camera", "Camera 1");
-				if(string4.equals("Camera 1")) {
+				final String camera = sharedPreferences.getString("camera", "Camera 1");
+				if(camera.equals("Camera 1")) {
 					((JungleofFlowersRenderer)this.renderer).setCamMode(0);
 				}
-				if(string4.equals("Camera 2")) {
+				if(camera.equals("Camera 2")) {
 					((JungleofFlowersRenderer)this.renderer).setCamMode(1);
 				}
-				if(string4.equals("Camera 3")) {
+				if(camera.equals("Camera 3")) {
 					((JungleofFlowersRenderer)this.renderer).setCamMode(2);
 				}
 
 				// Each preset passes two RGB triples on a 0 to 255 scale, the first three values
 				// and the last three. Single-colour presets repeat one triple. An unknown label
 				// calls no setter, so the old colours stay.
-				final String string5 = sharedPreferences.getString("background", "Black");
-				if (string5.equals("Black")) {
+				final String background = sharedPreferences.getString("background", "Black");
+				if (background.equals("Black")) {
 					((JungleofFlowersRenderer)this.renderer).setBGColors(0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f);
 				}
-				if (string5.equals("White")) {
+				if (background.equals("White")) {
 					((JungleofFlowersRenderer)this.renderer).setBGColors(255.0f, 255.0f, 255.0f, 255.0f, 255.0f, 255.0f);
 				}
-				if (string5.equals("Dark Gray")) {
+				if (background.equals("Dark Gray")) {
 					((JungleofFlowersRenderer)this.renderer).setBGColors(50.0f, 50.0f, 50.0f, 50.0f, 50.0f, 50.0f);
 				}
-				if (string5.equals("Light Gray")) {
+				if (background.equals("Light Gray")) {
 					((JungleofFlowersRenderer)this.renderer).setBGColors(180.0f, 180.0f, 180.0f, 180.0f, 180.0f, 180.0f);
 				}
-				if (string5.equals("Dark Sky")) {
+				if (background.equals("Dark Sky")) {
 					((JungleofFlowersRenderer)this.renderer).setBGColors(0.0f, 0.0f, 0.0f, 255.0f, 255.0f, 255.0f);
 				}
-				if (string5.equals("Blue Sky")) {
+				if (background.equals("Blue Sky")) {
 					((JungleofFlowersRenderer)this.renderer).setBGColors(34.0f, 75.0f, 137.0f, 255.0f, 252.0f, 237.0f);
 				}
-				if (string5.equals("Gray Sky")) {
+				if (background.equals("Gray Sky")) {
 					((JungleofFlowersRenderer)this.renderer).setBGColors(70.0f, 70.0f, 70.0f, 255.0f, 252.0f, 237.0f);
 				}
-				if (string5.equals("Red Sky")) {
+				if (background.equals("Red Sky")) {
 					((JungleofFlowersRenderer)this.renderer).setBGColors(205.0f, 4.0f, 4.0f, 252.0f, 239.0f, 35.0f);
 				}
-				if (string5.equals("Custom Colors")) {
+				if (background.equals("Custom Colors")) {
 					// Color.red, green and blue yield 0 to 255, which matches the preset scale.
 					// Both colours default to mid grey 127.
-					final int int1 = sharedPreferences.getInt("bg_color_1", Color.rgb(127, 127, 127));
-					final int int2 = sharedPreferences.getInt("bg_color_2", Color.rgb(127, 127, 127));
-					((JungleofFlowersRenderer)this.renderer).setBGColors((float)Color.red(int1), (float)Color.green(int1), (float)Color.blue(int1), (float)Color.red(int2), (float)Color.green(int2), (float)Color.blue(int2));
+					final int bgColor1 = sharedPreferences.getInt("bg_color_1", Color.rgb(127, 127, 127));
+					final int bgColor2 = sharedPreferences.getInt("bg_color_2", Color.rgb(127, 127, 127));
+					((JungleofFlowersRenderer)this.renderer).setBGColors(Color.red(bgColor1), Color.green(bgColor1), Color.blue(bgColor1), Color.red(bgColor2), Color.green(bgColor2), Color.blue(bgColor2));
 				}
 				// The image path is reloaded only when the changed key is "background" itself, and
-				// not when s is null. Other key changes keep the texture already set. The pending
+				// not when key is null. Other key changes keep the texture already set. The pending
 				// mode is 1 for an image and 0 for every colour option.
-				if(string5.equals("Custom Image")) {
+				if(background.equals("Custom Image")) {
 					//reload background image
-					if(s != null) {
-						if (s.equals("background")) {
+					if(key != null) {
+						if (key.equals("background")) {
 							PreferenceStore preferences = new PreferenceStore(this.service.getBaseContext());
 							String customImagePath = (String) preferences.get("customimagepath", "noimage");
 							preferences.close();
-							if (customImagePath.equals("noimage") != true) {
+							if (!customImagePath.equals("noimage")) {
 								this.setBackgroundImage(customImagePath);
 							}
 						}
@@ -207,55 +200,55 @@ final class JungleofFlowersWallpaperEngine extends LiveWallpaperEngine {
 
 
 				// A 0 to 1 value maps to 0.5 to 1.25. The default 0.5 gives 0.875.
-				final float n1 = sharedPreferences.getFloat("flower_length", 0.5f) * 0.75f + 0.5f;
-				((JungleofFlowersRenderer)this.renderer).setLengthFac(n1);
+				final float lengthFac = sharedPreferences.getFloat("flower_length", 0.5f) * 0.75f + 0.5f;
+				((JungleofFlowersRenderer)this.renderer).setLengthFac(lengthFac);
 
 
 				// Adding 0.333 makes the default 0.333 give 0.666, the same constant lite mode
 				// fixes.
-				final float n2 = sharedPreferences.getFloat("growing_velocity", 0.333f) * 1.0f + 0.333f;
-				((JungleofFlowersRenderer)this.renderer).setVelocityFac(n2);
+				final float velocityFac = sharedPreferences.getFloat("growing_velocity", 0.333f) * 1.0f + 0.333f;
+				((JungleofFlowersRenderer)this.renderer).setVelocityFac(velocityFac);
 
 
 				// A 0 to 1 value maps to 0.1 to 1.5. The default 0.46 gives 0.46 * 1.4 + 0.1 =
 				// 0.744.
-				final float n3 = sharedPreferences.getFloat("branching_complexity", 0.46f) * 1.4f + 0.1f;
-				((JungleofFlowersRenderer)this.renderer).setBranchingFac(n3);
+				final float branchingFac = sharedPreferences.getFloat("branching_complexity", 0.46f) * 1.4f + 0.1f;
+				((JungleofFlowersRenderer)this.renderer).setBranchingFac(branchingFac);
 
 
 				// A 0 to 1 value maps to 0.5 to 1.5. The default 0.5 gives 1.0, the value lite
 				// mode fixes.
-				final float n4 = sharedPreferences.getFloat("leaf_size", 0.5f) * 1.0f + 0.5f;
-				((JungleofFlowersRenderer)this.renderer).setLeafSizeFac(n4);
+				final float leafSizeFac = sharedPreferences.getFloat("leaf_size", 0.5f) * 1.0f + 0.5f;
+				((JungleofFlowersRenderer)this.renderer).setLeafSizeFac(leafSizeFac);
 
 
 				// A 0 to 1 value maps to 0.5 to 2.0. The default 0.333 gives (0.999 + 1) * 0.5 =
 				// 0.9995. Bee and butterfly sizes below use the same formula.
-				final float n5 = (sharedPreferences.getFloat("pollen_size", 0.333f) * 3.0f + 1.0f) * 0.5f;
-				((JungleofFlowersRenderer)this.renderer).setPollenSizeFac(n5);
+				final float pollenSizeFac = (sharedPreferences.getFloat("pollen_size", 0.333f) * 3.0f + 1.0f) * 0.5f;
+				((JungleofFlowersRenderer)this.renderer).setPollenSizeFac(pollenSizeFac);
 
 
 				// Off, Waveform, Spectrum and Equalizer map to modes 0 to 3.
-				final String string6 = sharedPreferences.getString("visualization_style", "Waveform");
-				if(string6.equals("Off")) {
+				final String visualizationStyle = sharedPreferences.getString("visualization_style", "Waveform");
+				if(visualizationStyle.equals("Off")) {
 					((JungleofFlowersRenderer)this.renderer).setWaveFormRenderMode(0);
 				}
-				if(string6.equals("Waveform")) {
+				if(visualizationStyle.equals("Waveform")) {
 					((JungleofFlowersRenderer)this.renderer).setWaveFormRenderMode(1);
 				}
-				if(string6.equals("Spectrum")) {
+				if(visualizationStyle.equals("Spectrum")) {
 					((JungleofFlowersRenderer)this.renderer).setWaveFormRenderMode(2);
 				}
-				if(string6.equals("Equalizer")) {
+				if(visualizationStyle.equals("Equalizer")) {
 					((JungleofFlowersRenderer)this.renderer).setWaveFormRenderMode(3);
 				}
 
-				final float n6 = (sharedPreferences.getFloat("bee_size", 0.333f) * 3.0f + 1.0f) * 0.5f;
-				((JungleofFlowersRenderer)this.renderer).setBeeSizeFac(n6);
+				final float beeSizeFac = (sharedPreferences.getFloat("bee_size", 0.333f) * 3.0f + 1.0f) * 0.5f;
+				((JungleofFlowersRenderer)this.renderer).setBeeSizeFac(beeSizeFac);
 
 
-				final float n7 = (sharedPreferences.getFloat("butterfly_size", 0.333f) * 3.0f + 1.0f) * 0.5f;
-				((JungleofFlowersRenderer)this.renderer).setButterflySizeFac(n7);
+				final float butterflySizeFac = (sharedPreferences.getFloat("butterfly_size", 0.333f) * 3.0f + 1.0f) * 0.5f;
+				((JungleofFlowersRenderer)this.renderer).setButterflySizeFac(butterflySizeFac);
 
 				// music visualisation
 				final float panelSize =  sharedPreferences.getFloat("panel_size", 1f);
@@ -275,8 +268,8 @@ final class JungleofFlowersWallpaperEngine extends LiveWallpaperEngine {
 				final float opacity =  sharedPreferences.getFloat("opacity", 1f);
 				((JungleofFlowersRenderer)this.renderer).setWaveFormRendererOpacity(opacity);
 
-				final boolean exitementbymusic =  sharedPreferences.getBoolean("excitement_by_music", true);
-				((JungleofFlowersRenderer)this.renderer).setExcitementbyMusic(exitementbymusic);
+				final boolean excitementByMusic =  sharedPreferences.getBoolean("excitement_by_music", true);
+				((JungleofFlowersRenderer)this.renderer).setExcitementbyMusic(excitementByMusic);
 
 				final float excitement =  sharedPreferences.getFloat("excitement", 0.5f);
 				((JungleofFlowersRenderer)this.renderer).setExcitement(excitement);
@@ -288,7 +281,7 @@ final class JungleofFlowersWallpaperEngine extends LiveWallpaperEngine {
 
 				// This runs only for the "Custom" style. For preset styles the renderer keeps
 				// whatever custom values it last received.
-				if (equals) {
+				if (customStyle) {
 					//For custom flower load
 					final int bole_color = sharedPreferences.getInt("bole_color", Color.BLACK);
 					((JungleofFlowersRenderer) this.renderer).setBoleColor(bole_color);
@@ -520,11 +513,11 @@ final class JungleofFlowersWallpaperEngine extends LiveWallpaperEngine {
 				// This runs after every renderer setter above and before setBeetles. Any new
 				// setting must be applied above this call so the reinit sees it.
 				this.reinitFlower();
-				(((JungleofFlowersRenderer)this.renderer)).setBeetles(ants_number, bockbeetle_number, firebeetle_number);
+				((JungleofFlowersRenderer)this.renderer).setBeetles(ants_number, bockbeetle_number, firebeetle_number);
 
 
 				// Only a loop that this call paused is resumed.
-				if(c) {
+				if(wasRunning) {
 					this.service.renderLoop.resume();
 				}
 			}
@@ -534,50 +527,50 @@ final class JungleofFlowersWallpaperEngine extends LiveWallpaperEngine {
 			// Velocity, leaf, bee and butterfly sizes, and the visualization panel size, colours
 			// and opacity are fixed constants here, not stored values.
 			if (this.renderer instanceof JungleofFlowersRenderer) {
-				final boolean c = this.service.renderLoop.isRunning();
-				if (c) {
+				final boolean wasRunning = this.service.renderLoop.isRunning();
+				if (wasRunning) {
 					this.service.renderLoop.pause();
 				}
-				final float n = (sharedPreferences.getFloat("camera_height", 0.5f) - 0.5f) * 2.0f;
-				((JungleofFlowersRenderer) this.renderer).setCamHeight(n);
-				final String string5 = sharedPreferences.getString("background", "Black");
-				if (string5.equals("Black")) {
+				final float cameraHeight = (sharedPreferences.getFloat("camera_height", 0.5f) - 0.5f) * 2.0f;
+				((JungleofFlowersRenderer) this.renderer).setCamHeight(cameraHeight);
+				final String background = sharedPreferences.getString("background", "Black");
+				if (background.equals("Black")) {
 					((JungleofFlowersRenderer) this.renderer).setBGColors(0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f);
 				}
-				if (string5.equals("White")) {
+				if (background.equals("White")) {
 					((JungleofFlowersRenderer) this.renderer).setBGColors(255.0f, 255.0f, 255.0f, 255.0f, 255.0f, 255.0f);
 				}
-				if (string5.equals("Dark Gray")) {
+				if (background.equals("Dark Gray")) {
 					((JungleofFlowersRenderer) this.renderer).setBGColors(50.0f, 50.0f, 50.0f, 50.0f, 50.0f, 50.0f);
 				}
-				if (string5.equals("Light Gray")) {
+				if (background.equals("Light Gray")) {
 					((JungleofFlowersRenderer) this.renderer).setBGColors(180.0f, 180.0f, 180.0f, 180.0f, 180.0f, 180.0f);
 				}
-				if (string5.equals("Dark Sky")) {
+				if (background.equals("Dark Sky")) {
 					((JungleofFlowersRenderer) this.renderer).setBGColors(0.0f, 0.0f, 0.0f, 255.0f, 255.0f, 255.0f);
 				}
-				if (string5.equals("Blue Sky")) {
+				if (background.equals("Blue Sky")) {
 					((JungleofFlowersRenderer) this.renderer).setBGColors(34.0f, 75.0f, 137.0f, 255.0f, 252.0f, 237.0f);
 				}
-				if (string5.equals("Gray Sky")) {
+				if (background.equals("Gray Sky")) {
 					((JungleofFlowersRenderer) this.renderer).setBGColors(70.0f, 70.0f, 70.0f, 255.0f, 252.0f, 237.0f);
 				}
-				if (string5.equals("Red Sky")) {
+				if (background.equals("Red Sky")) {
 					((JungleofFlowersRenderer) this.renderer).setBGColors(205.0f, 4.0f, 4.0f, 252.0f, 239.0f, 35.0f);
 				}
-				if (string5.equals("Custom Colors")) {
-					final int int1 = sharedPreferences.getInt("bg_color_1", Color.rgb(127, 127, 127));
-					final int int2 = sharedPreferences.getInt("bg_color_2", Color.rgb(127, 127, 127));
-					((JungleofFlowersRenderer) this.renderer).setBGColors((float) Color.red(int1), (float) Color.green(int1), (float) Color.blue(int1), (float) Color.red(int2), (float) Color.green(int2), (float) Color.blue(int2));
+				if (background.equals("Custom Colors")) {
+					final int bgColor1 = sharedPreferences.getInt("bg_color_1", Color.rgb(127, 127, 127));
+					final int bgColor2 = sharedPreferences.getInt("bg_color_2", Color.rgb(127, 127, 127));
+					((JungleofFlowersRenderer) this.renderer).setBGColors(Color.red(bgColor1), Color.green(bgColor1), Color.blue(bgColor1), Color.red(bgColor2), Color.green(bgColor2), Color.blue(bgColor2));
 				}
-				if (string5.equals("Custom Image")) {
+				if (background.equals("Custom Image")) {
 					//reload background image
-					if(s != null) {
-						if (s.equals("background")) {
+					if(key != null) {
+						if (key.equals("background")) {
 							PreferenceStore preferences = new PreferenceStore(this.service.getBaseContext());
 							String customImagePath = (String) preferences.get("customimagepath", "noimage");
 							preferences.close();
-							if (customImagePath.equals("noimage") != true) {
+							if (!customImagePath.equals("noimage")) {
 								this.setBackgroundImage(customImagePath);
 							}
 						}
@@ -586,41 +579,41 @@ final class JungleofFlowersWallpaperEngine extends LiveWallpaperEngine {
 				} else {
 					((JungleofFlowersRenderer) this.renderer).setPendingBGMode(0);
 				}
-				final float n1 = sharedPreferences.getFloat("flower_length", 0.5f) * 0.75f + 0.5f;
-				((JungleofFlowersRenderer) this.renderer).setLengthFac(n1);
+				final float lengthFac = sharedPreferences.getFloat("flower_length", 0.5f) * 0.75f + 0.5f;
+				((JungleofFlowersRenderer) this.renderer).setLengthFac(lengthFac);
 
 				// This equals the full-mode result for the default growing_velocity of 0.333.
-				final float n2 = 0.666f;
-				((JungleofFlowersRenderer) this.renderer).setVelocityFac(n2);
+				final float velocityFac = 0.666f;
+				((JungleofFlowersRenderer) this.renderer).setVelocityFac(velocityFac);
 
-				final float n3 = sharedPreferences.getFloat("branching_complexity", 0.46f) * 1.4f + 0.1f;
-				((JungleofFlowersRenderer) this.renderer).setBranchingFac(n3);
+				final float branchingFac = sharedPreferences.getFloat("branching_complexity", 0.46f) * 1.4f + 0.1f;
+				((JungleofFlowersRenderer) this.renderer).setBranchingFac(branchingFac);
 
-				final float n4 = 1f;
-				((JungleofFlowersRenderer) this.renderer).setLeafSizeFac(n4);
+				final float leafSizeFac = 1f;
+				((JungleofFlowersRenderer) this.renderer).setLeafSizeFac(leafSizeFac);
 
-				final float n5 = (sharedPreferences.getFloat("pollen_size", 0.333f) * 3.0f + 1.0f) * 0.5f;
-				((JungleofFlowersRenderer) this.renderer).setPollenSizeFac(n5);
-				final String string6 = sharedPreferences.getString("visualization_style", "Waveform");
-				if (string6.equals("Off")) {
+				final float pollenSizeFac = (sharedPreferences.getFloat("pollen_size", 0.333f) * 3.0f + 1.0f) * 0.5f;
+				((JungleofFlowersRenderer) this.renderer).setPollenSizeFac(pollenSizeFac);
+				final String visualizationStyle = sharedPreferences.getString("visualization_style", "Waveform");
+				if (visualizationStyle.equals("Off")) {
 					((JungleofFlowersRenderer) this.renderer).setWaveFormRenderMode(0);
 				}
-				if (string6.equals("Waveform")) {
+				if (visualizationStyle.equals("Waveform")) {
 					((JungleofFlowersRenderer) this.renderer).setWaveFormRenderMode(1);
 				}
-				if (string6.equals("Spectrum")) {
+				if (visualizationStyle.equals("Spectrum")) {
 					((JungleofFlowersRenderer) this.renderer).setWaveFormRenderMode(2);
 				}
-				if (string6.equals("Equalizer")) {
+				if (visualizationStyle.equals("Equalizer")) {
 					((JungleofFlowersRenderer) this.renderer).setWaveFormRenderMode(3);
 				}
 
 				// Bee and butterfly size factors are fixed in lite mode, whatever is stored.
-				final float n6 = 0.99995f;
-				((JungleofFlowersRenderer) this.renderer).setBeeSizeFac(n6);
+				final float beeSizeFac = 0.99995f;
+				((JungleofFlowersRenderer) this.renderer).setBeeSizeFac(beeSizeFac);
 
-				final float n7 = 0.99995f;
-				((JungleofFlowersRenderer) this.renderer).setButterflySizeFac(n7);
+				final float butterflySizeFac = 0.99995f;
+				((JungleofFlowersRenderer) this.renderer).setButterflySizeFac(butterflySizeFac);
 
 				// music visualisation
 				final float panelSize = 1f;
@@ -638,8 +631,8 @@ final class JungleofFlowersWallpaperEngine extends LiveWallpaperEngine {
 				final float opacity = 1f;
 				((JungleofFlowersRenderer) this.renderer).setWaveFormRendererOpacity(opacity);
 
-				final boolean exitementbymusic = sharedPreferences.getBoolean("excitement_by_music", true);
-				((JungleofFlowersRenderer) this.renderer).setExcitementbyMusic(exitementbymusic);
+				final boolean excitementByMusic = sharedPreferences.getBoolean("excitement_by_music", true);
+				((JungleofFlowersRenderer) this.renderer).setExcitementbyMusic(excitementByMusic);
 
 				final float excitement = sharedPreferences.getFloat("excitement", 0.5f);
 				((JungleofFlowersRenderer) this.renderer).setExcitement(excitement);
@@ -647,8 +640,8 @@ final class JungleofFlowersWallpaperEngine extends LiveWallpaperEngine {
 				// As in the full branch, the beetles are set after the reinit. Lite mode fixes
 				// them at 10 ants and no other beetles.
 				this.reinitFlower();
-				(((JungleofFlowersRenderer) this.renderer)).setBeetles(10, 0, 0);
-				if (c) {
+				((JungleofFlowersRenderer) this.renderer).setBeetles(10, 0, 0);
+				if (wasRunning) {
 					this.service.renderLoop.resume();
 				}
 			}

@@ -1,5 +1,6 @@
 package com.RaltaRen.LiveWallpaperLib;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.opengl.EGL14;
@@ -49,7 +50,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine
 	{
 		super.onCreate(surfaceHolder);
 		setTouchEventsEnabled(touchEnabled);
-		preferences = service.getSharedPreferences(LiveWallpaperService.PREFS_NAME, 0);
+		preferences = service.getSharedPreferences(LiveWallpaperService.PREFS_NAME, Context.MODE_PRIVATE);
 		preferences.registerOnSharedPreferenceChangeListener(this);
 	}
 

@@ -9,7 +9,6 @@ import android.service.wallpaper.WallpaperService;
  */
 public abstract class LiveWallpaperService extends WallpaperService
 {
-	public static final String TAG = "LiveWallpaperService";
 	/**
 	 * The one preferences file of the wallpaper: the engine applies it and the settings screen
 	 * edits it. settingsName holds the same name.
