@@ -14,22 +14,22 @@ final class BlossomPreferenceListener implements BlossomChoiceListener
 	}
 	
 	@Override
-	public final void onBlossomChosen(String path)
+	public final void onBlossomChosen(String blossom)
 	{
-		if (preference.listener != null)
+		if (preference.countProvider != null)
 		{
-			if (preference.listener.getBlossomCount() > 0)
+			if (preference.countProvider.getBlossomCount() > 0)
 			{
-				preference.setValue(path);
+				preference.setValue(blossom);
 				preference.notifyChanged();
 				preference.callChangeListener(preference.value);
 			}
 			else
-				preference.setValueQuietly(path);
+				preference.setValueQuietly(blossom);
 		}
 		else
 		{
-			preference.setValue(path);
+			preference.setValue(blossom);
 			preference.notifyChanged();
 			preference.callChangeListener(preference.value);
 		}

@@ -27,11 +27,10 @@ final class BlossomResizeLayout extends LinearLayout
    		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
    		int width = w;
 
-   		// Caps the grid at the dialog's width. A 1200-pixel layout with width 600 gives the
-   		// grid 600 pixels, and narrower layouts pass their width through.
-   		int pixels = dialog.width;
-   		if (width >= pixels)
-   			width = pixels;
+   		// Caps the list at the dialog's width. A 1200-pixel layout with width 600 gives the
+   		// list 600 pixels, and narrower layouts pass their width through.
+   		if (width >= dialog.width)
+   			width = dialog.width;
    		if (dialog.list != null)
    		{
    			// Layout params are replaced only when the width changes.

@@ -13,7 +13,7 @@ public class ChooseBlossomPreference extends Preference implements Preference.On
 { 
    private String defaultBlossom = "Blossom 1";
 
-   BlossomCountProvider listener;
+   BlossomCountProvider countProvider;
    BlossomPickerDialog dialog = null;
  
    Context context;

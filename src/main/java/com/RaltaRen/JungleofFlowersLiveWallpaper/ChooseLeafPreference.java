@@ -13,7 +13,7 @@ public class ChooseLeafPreference extends Preference implements Preference.OnPre
 { 
    private String defaultLeaf = "Leaf 1";
 
-   LeafCountProvider listener;
+   LeafCountProvider countProvider;
    LeafDialog dialog = null;
  
    Context context;

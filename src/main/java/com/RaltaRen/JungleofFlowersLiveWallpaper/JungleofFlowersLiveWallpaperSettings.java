@@ -2,7 +2,6 @@ package com.RaltaRen.JungleofFlowersLiveWallpaper;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -14,8 +13,11 @@ import android.os.Environment;
 import android.preference.ListPreference;
 import android.provider.MediaStore;
 
+import com.RaltaRen.LiveWallpaperLib.BaseSettingsActivity;
 import com.RaltaRen.LiveWallpaperLib.ColorPickerPreference;
+import com.RaltaRen.LiveWallpaperLib.FileUtils;
 import com.RaltaRen.LiveWallpaperLib.NumberEditPreference;
+import com.RaltaRen.LiveWallpaperLib.PreferenceSaver;
 import com.RaltaRen.LiveWallpaperLib.SliderPreference;
 
 import java.io.DataInputStream;
@@ -27,7 +29,7 @@ import java.io.RandomAccessFile;
  * Settings screen for the wallpaper. It handles custom flower styles saved on external storage,
  * the background presets and picking a custom background image.
  */
-public class JungleofFlowersLiveWallpaperSettings extends com.RaltaRen.LiveWallpaperLib.BaseSettingsActivity {
+public class JungleofFlowersLiveWallpaperSettings extends BaseSettingsActivity {
     /**
      * Created with this activity, registered in onCreate and unregistered in onDestroy.
      */
@@ -630,8 +632,7 @@ public class JungleofFlowersLiveWallpaperSettings extends com.RaltaRen.LiveWallp
 				
 				File originalImage = new File(picturePath);
 				
-				ContextWrapper cw = new ContextWrapper(this);
-				String filesDirPath = cw.getFilesDir()+File.separator;
+				String filesDirPath = getFilesDir()+File.separator;
 				
 				// The extension is taken from the last dot, e.g. "photo.2.jpg" gives "jpg" and the
 				// copy becomes <filesDir>/temp.jpg. A name without a dot yields the whole name as
@@ -656,7 +657,7 @@ public class JungleofFlowersLiveWallpaperSettings extends com.RaltaRen.LiveWallp
 				}
 				
 				try {
-					com.RaltaRen.LiveWallpaperLib.FileUtils.copyFile(originalImage, temp);
+					FileUtils.copyFile(originalImage, temp);
 				} catch (IOException e) {
 					e.printStackTrace();
 					// A failed copy keeps the stored path and is handled like a cancel.
@@ -667,11 +668,11 @@ public class JungleofFlowersLiveWallpaperSettings extends com.RaltaRen.LiveWallp
 				// The stored path is the private copy, not the picked original.
 				customImagePath = temp.getAbsolutePath();
 				
-				com.RaltaRen.LiveWallpaperLib.PreferenceSaver sh = new com.RaltaRen.LiveWallpaperLib.PreferenceSaver(getBaseContext());
+				PreferenceSaver preferenceSaver = new PreferenceSaver(getBaseContext());
 				
-				sh.putValue("customimagepath", customImagePath, "string");
+				preferenceSaver.putValue("customimagepath", customImagePath, "string");
 				
-				sh.save();
+				preferenceSaver.save();
 				// backgroundName is only set here on success, so a later cancel falls back to
 				// "Custom Image" while the copy is in use.
 				backgroundName = "Custom Image";
@@ -710,7 +711,7 @@ public class JungleofFlowersLiveWallpaperSettings extends com.RaltaRen.LiveWallp
 		intentFilter.addDataScheme("file");
 		// This registration is paired with unregisterReceiver in onDestroy, and the two must stay
 		// together.
-		registerReceiver(mediaReceiver, new IntentFilter(intentFilter));
+		registerReceiver(mediaReceiver, intentFilter);
 
 		getPreferenceManager().findPreference("load_flower_style").setOnPreferenceClickListener(new LoadStyleClickListener(this));
 		getPreferenceManager().findPreference("save_flower_style").setOnPreferenceClickListener(new SaveStyleClickListener(this));
@@ -751,7 +752,6 @@ public class JungleofFlowersLiveWallpaperSettings extends com.RaltaRen.LiveWallp
 		// Any other id goes to the base class.
 		if (id == 1 || id == 2) {
 			if (id == 1) {
-				Environment.getExternalStorageDirectory();
 				LoadStyleDialog loadStyleDialog = new LoadStyleDialog(this, countStyleFiles());
 				loadStyleDialog.setStyleCallback(new LoadStyleCallback(this));
 				dialog = loadStyleDialog;
@@ -803,8 +803,8 @@ public class JungleofFlowersLiveWallpaperSettings extends com.RaltaRen.LiveWallp
 				if (key.equals("background")) {
 					// Picking "Custom Image" opens the picker. Any other choice is remembered as
 					// the fallback for a cancelled pick.
-					String customImageNote = sharedPreferences.getString("background", "Black");
-					if (customImageNote.equals("Custom Image")) {
+					String background = sharedPreferences.getString("background", "Black");
+					if (background.equals("Custom Image")) {
 						Intent intent = new Intent(Intent.ACTION_PICK);
 						intent.setType("image/*");
 						// EXTRA_LOCAL_ONLY exists from API 11 on, so it is only added there.
@@ -814,7 +814,7 @@ public class JungleofFlowersLiveWallpaperSettings extends com.RaltaRen.LiveWallp
  
 						startActivityForResult(intent, 636346436);
 					} else {
-						backgroundName = customImageNote;
+						backgroundName = background;
 					}
 				}				
 			}

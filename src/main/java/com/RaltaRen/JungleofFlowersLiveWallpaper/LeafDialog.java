@@ -55,7 +55,7 @@ public final class LeafDialog extends Dialog
 		LeafResizeLayout rl = new LeafResizeLayout(this, context);
 		// The resize layout clamps the list to width whenever the dialog's size changes.
 		addContentView(rl, 
-				new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		leafList = new ListView(context);
 		leafList.setScrollingCacheEnabled(false);

@@ -14,22 +14,22 @@ final class LeafPreferenceListener implements LeafChoiceListener
 	}
 	
 	@Override
-	public final void onLeafChosen(String path)
+	public final void onLeafChosen(String leaf)
 	{
-		if (preference.listener != null)
+		if (preference.countProvider != null)
 		{
-			if (preference.listener.getLeafCount() > 0)
+			if (preference.countProvider.getLeafCount() > 0)
 			{
-				preference.setValue(path);
+				preference.setValue(leaf);
 				preference.notifyChanged();
 				preference.callChangeListener(preference.value);
 			}
 			else
-				preference.setValueQuietly(path);
+				preference.setValueQuietly(leaf);
 		}
 		else
 		{
-			preference.setValue(path);
+			preference.setValue(leaf);
 			preference.notifyChanged();
 			preference.callChangeListener(preference.value);
 		}

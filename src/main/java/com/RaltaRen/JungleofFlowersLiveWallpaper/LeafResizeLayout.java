@@ -29,9 +29,8 @@ final class LeafResizeLayout extends LinearLayout
 
    		// Caps the leaf list at dialog.width. A 900-pixel layout with width 600 gives the list 600
    		// pixels, and narrower layouts pass their width through.
-   		int pixels = dialog.width;
-   		if (width >= pixels)
-   			width = pixels;
+   		if (width >= dialog.width)
+   			width = dialog.width;
    		if (dialog.leafList != null)
    		{
    			// Layout params are replaced only when the width changes.

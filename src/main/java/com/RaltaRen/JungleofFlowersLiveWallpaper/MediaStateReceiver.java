@@ -29,10 +29,8 @@ final class MediaStateReceiver extends BroadcastReceiver
 
         if (Intent.ACTION_MEDIA_MOUNTED.equals(action))
         {
-            boolean hasSDMounted = false;
-            boolean hasSDMountedReadOnly = false;
-   			hasSDMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-   			hasSDMountedReadOnly = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY);
+   			boolean hasSDMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+   			boolean hasSDMountedReadOnly = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY);
    			// Preferences are found by key, so these keys must match the settings XML.
    			ListPreference flowerStyleList = (ListPreference)settings.getPreferenceManager().findPreference("flower_style");
    			String flowerStyleValue = flowerStyleList.getValue();

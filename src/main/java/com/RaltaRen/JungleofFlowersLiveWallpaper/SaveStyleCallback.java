@@ -79,8 +79,7 @@ final class SaveStyleCallback implements StyleSaveCallback
 
 					// After a save at least one style file exists, so the load entry may become
 					// enabled.
-					boolean hasSDMounted = false;
-					hasSDMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+					boolean hasSDMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 					Preference loadStyle = settings.getPreferenceManager().findPreference("load_flower_style");
 					loadStyle.setEnabled(hasSDMounted && (JungleofFlowersLiveWallpaperSettings.countStyleFiles() > 0) && !JungleWallpaperService.restricted);
 				}

@@ -69,7 +69,7 @@ public final class SaveStyleDialog extends Dialog implements OnClickListener
 	{
 		Toast toast = Toast.makeText(context, "Your content is not accessible! Please make sure that your device is not being used as USB storage.", Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.TOP, 0, 0);
-		toast.setDuration(0);
+		toast.setDuration(Toast.LENGTH_SHORT);
 		ToastCountdown cnt = new ToastCountdown(this, toast);
 		cnt.start();
 	}
@@ -100,10 +100,8 @@ public final class SaveStyleDialog extends Dialog implements OnClickListener
 		// Save New passes styleCount, one past the last listed position, so a fresh slot is used.
 		if (v == saveNewButton)
 		{		
-			boolean hasSD = false;
-			boolean hasSDMountedReadOnly = false;
-			hasSD = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-			hasSDMountedReadOnly = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY);
+			boolean hasSD = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+			boolean hasSDMountedReadOnly = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY);
 			// Storage must be mounted writable. Otherwise the dialog stays open and a toast
 			// explains why.
 			if (!hasSD || hasSDMountedReadOnly)
@@ -119,10 +117,8 @@ public final class SaveStyleDialog extends Dialog implements OnClickListener
 		}
 		if (v == saveToButton)
 		{		
-			boolean hasSD = false;
-			boolean hasSDMountedReadOnly = false;
-			hasSD = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-			hasSDMountedReadOnly = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY);
+			boolean hasSD = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+			boolean hasSDMountedReadOnly = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY);
 			if (!hasSD || hasSDMountedReadOnly)
 				showStorageError();
 			else

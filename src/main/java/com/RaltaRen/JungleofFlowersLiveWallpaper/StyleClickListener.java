@@ -20,7 +20,6 @@ final class StyleClickListener implements OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		final String m="setOnItemClickListener pos:"+position;
 		dialog.selectedStyle = position;
 		dialog.saveToButton.setEnabled(true);
 	}

@@ -20,7 +20,6 @@ final class StyleSelectedListener implements OnItemSelectedListener
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
-		final String m="setOnItemSelectedListener pos:"+position;
 		dialog.selectedStyle = position;
 		dialog.saveToButton.setEnabled(true);
 	}
