@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -40,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
- * Job 9: a picture from the image picker becomes the background.
+ * A picture from the image picker becomes the background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundImageTest
@@ -87,7 +88,7 @@ public class BackgroundImageTest
 		Robolectric.setupContentProvider(Gallery.class, "media");
 
 		service = Robolectric.setupService(JungleWallpaperService.class);
-		preferences = service.getSharedPreferences(JungleWallpaperService.PREFS_NAME, 0);
+		preferences = service.getSharedPreferences(JungleWallpaperService.PREFS_NAME, Context.MODE_PRIVATE);
 		startEngine(service);
 		settings = SettingsScreen.open();
 	}

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Environment;
@@ -54,7 +55,7 @@ public class CustomStyleTest
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		jof = new File(Environment.getExternalStorageDirectory(), "jof");
 		JungleWallpaperService service = Robolectric.setupService(JungleWallpaperService.class);
-		preferences = service.getSharedPreferences(JungleWallpaperService.PREFS_NAME, 0);
+		preferences = service.getSharedPreferences(JungleWallpaperService.PREFS_NAME, Context.MODE_PRIVATE);
 		startEngine(service);
 		settings = SettingsScreen.open();
 		((ListPreference) settings.findPreference("flower_style")).setValue("Custom");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: the stored settings reach the renderer when the engine starts and whenever one changes.
+ * The stored settings reach the renderer when the engine starts and whenever one changes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineSettingsTest
@@ -34,7 +35,7 @@ public class EngineSettingsTest
 	public void createService()
 	{
 		service = Robolectric.setupService(JungleWallpaperService.class);
-		preferences = service.getSharedPreferences(JungleWallpaperService.PREFS_NAME, 0);
+		preferences = service.getSharedPreferences(JungleWallpaperService.PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	@After

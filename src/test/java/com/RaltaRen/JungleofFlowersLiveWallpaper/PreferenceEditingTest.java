@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.preference.ListPreference;
@@ -35,7 +36,7 @@ public class PreferenceEditingTest
 	public void openSettings()
 	{
 		JungleWallpaperService service = Robolectric.setupService(JungleWallpaperService.class);
-		preferences = service.getSharedPreferences(JungleWallpaperService.PREFS_NAME, 0);
+		preferences = service.getSharedPreferences(JungleWallpaperService.PREFS_NAME, Context.MODE_PRIVATE);
 		startEngine(service);
 		settings = SettingsScreen.open();
 		renderer.clear();

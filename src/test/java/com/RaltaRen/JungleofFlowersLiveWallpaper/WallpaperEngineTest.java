@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: the wallpaper runs as Android runs it.
+ * The wallpaper runs as Android runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperEngineTest
